@@ -75,6 +75,16 @@ public class ContentTextureBindingImpl extends ContentTextureBinding {
   }
 
   @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
+
+  @Override
   protected void executeBindings() {
     // Nothing comes from data, so clearing the flag is the whole rebind.
     synchronized (this) {

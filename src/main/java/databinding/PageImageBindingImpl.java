@@ -47,6 +47,21 @@ public class PageImageBindingImpl extends PageImageBinding {
   }
 
   @Override
+  public boolean setVariable(int variableId, Object variable) {
+    // Variable 1 is imagePath, the id that setImagePath notifies.
+    if (variableId != 1) {
+      return false;
+    }
+    setImagePath((String) variable);
+    return true;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
+
+  @Override
   protected void executeBindings() {
     long dirtyFlags = 0;
     synchronized (this) {

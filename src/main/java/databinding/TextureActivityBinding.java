@@ -65,6 +65,16 @@ public class TextureActivityBinding extends AppBarPagerBinding {
   }
 
   @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
+
+  @Override
   protected void executeBindings() {
     // There is only one dirty state, so a rebind clears it and then runs the include's bindings.
     synchronized (this) {

@@ -6,10 +6,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import androidx.lifecycle.c_2;
-import androidx.lifecycle.d_2;
-import androidx.lifecycle.q_2;
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.obterel.textures.App;
 import com.obterel.textures.R;
@@ -32,7 +31,7 @@ import util.LogTag;
  * Keeps at most one app open ad and the last started activity that may host it, and reloads the ad
  * after each showing.
  */
-public final class AppOpenManager implements d_2 {
+public final class AppOpenManager implements DefaultLifecycleObserver {
     private AppOpenAd appOpenAd;
     private final App application;
     private Activity currentActivity;
@@ -51,7 +50,7 @@ public final class AppOpenManager implements d_2 {
                 AppOpenManager.this.currentActivity = ((activity instanceof StartActivity) || (activity instanceof AdActivity)) ? null : activity;
             }
         });
-        z_2.i().getLifecycle().a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     }
 
     private final boolean isAdAvailable() {
@@ -76,9 +75,9 @@ public final class AppOpenManager implements d_2 {
     }
 
     @Override
-    public void a(q_2 owner) {
+    public void onStart(LifecycleOwner owner) {
         NullChecks.checkParameter(owner, "owner");
-        c_2.d(this, owner);
+        DefaultLifecycleObserver.super.onStart(owner);
         // Runs 100 ms later on the main thread and reads currentActivity then, not now; if it is
         // null at that moment nothing is shown.
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
@@ -90,28 +89,28 @@ public final class AppOpenManager implements d_2 {
     }
 
     @Override
-    public void b(q_2 owner) {
-        c_2.b(this, owner);
+    public void onCreate(LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onCreate(owner);
     }
 
     @Override
-    public void c(q_2 owner) {
-        c_2.a(this, owner);
+    public void onResume(LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onResume(owner);
     }
 
     @Override
-    public void e(q_2 owner) {
-        c_2.c(this, owner);
+    public void onPause(LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onPause(owner);
     }
 
     @Override
-    public void f(q_2 owner) {
-        c_2.e(this, owner);
+    public void onStop(LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onStop(owner);
     }
 
     @Override
-    public void g(q_2 owner) {
-        c_2.f(this, owner);
+    public void onDestroy(LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onDestroy(owner);
     }
 
     public final void loadAd(Context context) {

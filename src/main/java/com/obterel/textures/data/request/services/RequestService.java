@@ -1,10 +1,10 @@
 package com.obterel.textures.data.request.services;
 
-import io.reactivex.l_2;
-import io.reactivex.u_2;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import model.MemoryInfo;
-import model.VersionInfo;
+import o2.Version;
 
 import okhttp3.ResponseBody;
 
@@ -15,13 +15,13 @@ import retrofit2.http.Url;
 public interface RequestService {
 
     @GET("memory.json")
-    l_2<MemoryInfo> getMemory();
+    Observable<MemoryInfo> getMemory();
 
     @GET("db.json")
-    l_2<VersionInfo> getVersion();
+    Observable<Version> getVersion();
 
     @GET
     @Streaming
-    u_2<ResponseBody> fetchRemoteInputStream(@Url String fileUrl);
+    Single<ResponseBody> fetchRemoteInputStream(@Url String fileUrl);
 
 }

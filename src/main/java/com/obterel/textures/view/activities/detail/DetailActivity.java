@@ -164,7 +164,7 @@ public class DetailActivity extends BaseActivity<DetailPresenterContract> implem
                     installButton,
                     getString(R.string.no_game),
                     Snackbar.LENGTH_SHORT
-            ).W();
+            ).show();
         } finally {
             installButton.setEnabled(true);
         }
@@ -187,9 +187,9 @@ public class DetailActivity extends BaseActivity<DetailPresenterContract> implem
 
     @Override
     public void setupViews() {
-        j0((Toolbar) findViewById(R.id.toolbar));
-        if (a0() != null)
-            a0().r(true);
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        if (getSupportActionBar() != null)
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // The extra key must match the one used in start().
         presenter.bindItem((TextureItem) getIntent().getParcelableExtra("item"));
@@ -205,7 +205,7 @@ public class DetailActivity extends BaseActivity<DetailPresenterContract> implem
     @Override
     public void detachFabFromBar() {
         CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) fab.getLayoutParams();
-        params.p(View.NO_ID);
+        params.setAnchorId(View.NO_ID);
         fab.setLayoutParams(params);
         fab.setVisibility(View.GONE);
     }
@@ -271,8 +271,8 @@ public class DetailActivity extends BaseActivity<DetailPresenterContract> implem
 
     @Override
     public void showDetails(String title, String description, String size, String date, String type) {
-        if (a0() != null)
-            a0().v(title);
+        if (getSupportActionBar() != null)
+            getSupportActionBar().setTitle(title);
 
         descriptionView.setText(description);
         sizeView.setText(size);
@@ -288,7 +288,7 @@ public class DetailActivity extends BaseActivity<DetailPresenterContract> implem
         viewPager.setPageTransformer(new PagerTransformer());
         // Touch paging is off, so pages change only through the auto-scroll loop.
         viewPager.setUserInputEnabled(false);
-        adapter.z(Arrays.asList(pages));
+        adapter.submitList(Arrays.asList(pages));
     }
 
     @Override

@@ -14,7 +14,11 @@ import di.AppContainer;
 
 import model.TextureItem;
 
-import o4.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
+import kotlin.Pair;
 
 import utils.SizeFormatter;
 
@@ -95,7 +99,7 @@ class DetailPresenter extends BasePresenter<DetailView> implements DetailPresent
     public void startDownload() {
         // Without a file name the download never starts and only a toast is shown.
         if (item.getFile() != null) {
-            String downloadUrl = "https://files.example/" + item.getFile();
+            String downloadUrl = AppContainer.serverUrl() + item.getFile();
             // The current time in milliseconds is passed as the id of this download.
             String timeId = String.valueOf(System.currentTimeMillis());
             addDisposable(repository.downloadFile(timeId, downloadUrl)
@@ -138,9 +142,9 @@ class DetailPresenter extends BasePresenter<DetailView> implements DetailPresent
     @Override
     public void onDownloadCheckRequested() {
         addDisposable(repository.markItem(item.getId(), true)
-                .j(j5.a_2.b())
-                .g(n4.a_2.a())
-                .h(this::onUrlChecked, DetailPresenter::ignoreUrlError)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onUrlChecked, DetailPresenter::ignoreUrlError)
         );
     }
 
@@ -256,9 +260,9 @@ class DetailPresenter extends BasePresenter<DetailView> implements DetailPresent
 
     private void fetchItemInfo(int id) {
         addDisposable(repository.checkItem(id)
-                .j(j5.a_2.b())
-                .g(n4.a_2.a())
-                .h(this::onItemChecked, DetailPresenter::ignoreItemError));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onItemChecked, DetailPresenter::ignoreItemError));
     }
 
     private void onItemChecked(Boolean b) throws Exception {
@@ -276,7 +280,7 @@ class DetailPresenter extends BasePresenter<DetailView> implements DetailPresent
     /**
      * Every flag and counter is reset before timer.start(), so the first tick begins from zero.
      */
-    private void onDownloadStart(b_2 d) throws Exception {
+    private void onDownloadStart(Disposable d) throws Exception {
         progress = 0;
         view.postProgress(progress);
         inProgress = true;
@@ -290,12 +294,12 @@ class DetailPresenter extends BasePresenter<DetailView> implements DetailPresent
         log("Do on subscribe: " + System.currentTimeMillis());
     }
 
-    private void onProgressChange(l5.j_2 result) throws Exception {
+    private void onProgressChange(Pair<String, Integer> result) throws Exception {
         // These fields update on every emission, but the bar follows them only in smart mode.
-        apkPath = (String) result.c();
-        downloadProgress = (int) result.d();
+        apkPath = (String) result.getFirst();
+        downloadProgress = (int) result.getSecond();
         if (useSmartProgress) {
-            progress = (int) (timerProgress + ((int) result.d() - baseDownloadProgress) * progressFactor);
+            progress = (int) (timerProgress + ((int) result.getSecond() - baseDownloadProgress) * progressFactor);
             view.postProgress(progress);
             log("onSmartProgressChange: " + progress);
         }
@@ -336,7 +340,7 @@ class DetailPresenter extends BasePresenter<DetailView> implements DetailPresent
         // array.
         String[] full = new String[relative.length];
         for (int i = 0; i < relative.length; i++) {
-            full[i] = "https://files.example/" + relative[i];
+            full[i] = AppContainer.serverUrl() + relative[i];
         }
         return full;
     }

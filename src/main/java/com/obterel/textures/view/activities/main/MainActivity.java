@@ -62,9 +62,9 @@ public class MainActivity extends BaseActivity<MainPresenterContract> implements
     public void showFragment(BaseFragment fragment) {
         // Every top-level screen goes through R.id.fragmentContainer, both from the drawer and
         // from MainPresenter.
-        FragmentTransaction manager = R().m();
-        manager.o(R.id.fragmentContainer, fragment);
-        manager.h();
+        FragmentTransaction manager = getSupportFragmentManager().beginTransaction();
+        manager.replace(R.id.fragmentContainer, fragment);
+        manager.commit();
     }
 
     /**
@@ -122,7 +122,7 @@ public class MainActivity extends BaseActivity<MainPresenterContract> implements
         } else if (item.getItemId() == R.id.nav_write) {
             sendFeedback();
         }
-        drawer.d(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
         return true;
     }
 
@@ -136,7 +136,7 @@ public class MainActivity extends BaseActivity<MainPresenterContract> implements
                 R.string.navigation_drawer_close);
         navigationView = findViewById(R.id.nav_view);
         // navTitle is looked up inside navigationView, not through the activity's findViewById.
-        navTitle = navigationView.g(0).findViewById(R.id.textViewTitle);
+        navTitle = navigationView.getHeaderView(0).findViewById(R.id.textViewTitle);
         progressBar = findViewById(R.id.progressBarMain);
     }
 
@@ -157,15 +157,15 @@ public class MainActivity extends BaseActivity<MainPresenterContract> implements
     @Override
     public void onBackPressed() {
         // Back press order: close an open drawer first, then use the two-press exit.
-        if (drawer.C(GravityCompat.START)) {
-            drawer.d(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else if (System.currentTimeMillis() - lastBackPressTime < 2000) {
             finish();
         } else {
-            Snackbar.l0(fragmentContainer, getString(R.string.press_again),
+            Snackbar.make(fragmentContainer, getString(R.string.press_again),
                     Snackbar.LENGTH_SHORT)
-                    .n0("Action", null)
-                    .W();
+                    .setAction("Action", null)
+                    .show();
             lastBackPressTime = System.currentTimeMillis();
         }
     }
@@ -192,7 +192,7 @@ public class MainActivity extends BaseActivity<MainPresenterContract> implements
         // Indexes 0 here and 1 in showCategory are menu positions, so they must follow the menu
         // order.
         navigationView.getMenu().getItem(0).setChecked(true);
-        drawerToggle.i();
+        drawerToggle.syncState();
         // createFromAsset throws if the font file is missing from assets.
         navTitle.setTypeface(Typeface.createFromAsset(getAssets(), "font/minecrafter.ttf"));
     }

@@ -2,19 +2,19 @@ package com.obterel.textures.view.activities.main;
 
 import b3.FeaturedFragment;
 
-import j5.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import k2.AppContainer;
+import di.AppContainer;
 
-import n4.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import q4.Action;
-import q4.Consumer;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
 
 import v2.MainPresenterContract;
 import v2.MainView;
 
-import x2.BasePresenter;
+import base.BasePresenter;
 
 /**
  * Presenter for MainActivity. It prepares repository data on the io scheduler and then shows the
@@ -43,9 +43,9 @@ class MainPresenter extends BasePresenter<MainView>
         // completes.
         addDisposable(repository
                 .prepareData()
-                .g(Schedulers.io())
-                .d(AndroidSchedulers.mainThread())
-                .e(new Action() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action() {
                     @Override
                     public void run() throws Exception {
                         view.hideProgress();

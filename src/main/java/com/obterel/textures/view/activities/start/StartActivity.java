@@ -128,7 +128,7 @@ public class StartActivity extends BaseActivity<StartPresenterContract> implemen
         startingText.setTypeface(typeFace);
         tryButton.setTypeface(typeFace);
         noConnectionText.setTypeface(typeFace);
-        Glide.v(this).l().q0(R.drawable.loading).o0(gifView);
+        Glide.with(this).asGif().load(R.drawable.loading).into(gifView);
     }
 
     @Override

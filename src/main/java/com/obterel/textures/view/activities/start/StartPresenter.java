@@ -2,22 +2,22 @@ package com.obterel.textures.view.activities.start;
 
 import java.util.List;
 
-import j5.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import k2.AppContainer;
+import di.AppContainer;
 
-import n4.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import o2.Category;
 import o2.Version;
 
-import q4.Action;
-import q4.Consumer;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
 
 import w2.StartPresenterContract;
 import w2.StartView;
 
-import x2.BasePresenter;
+import base.BasePresenter;
 
 /**
  * Decides at startup whether categories must be downloaded. A cached version of -1 means a full
@@ -61,9 +61,9 @@ class StartPresenter extends BasePresenter<StartView> implements StartPresenterC
                     public void accept(final List<Category> categories) throws Exception {
                         addDisposable(repository
                                 .insertCategories(categories)
-                                .g(Schedulers.io())
-                                .d(Schedulers.io())
-                                .e(new Action() {
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(Schedulers.io())
+                                .subscribe(new Action() {
                                     @Override
                                     public void run() throws Exception {
                                         loadVersion();
@@ -89,9 +89,9 @@ class StartPresenter extends BasePresenter<StartView> implements StartPresenterC
     private void saveCategories(List<Category> categories) {
         addDisposable(repository
                 .insertCategories(categories)
-                .g(Schedulers.io())
-                .d(AndroidSchedulers.mainThread())
-                .e(new Action() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action() {
                     @Override
                     public void run() throws Exception {
                         view.navigateToMain(System.currentTimeMillis() - startTime);

@@ -1,0 +1,30 @@
+package ui;
+
+import model.TextureItem;
+
+public interface DetailPresenterContract {
+
+    void bindItem(TextureItem textureItem);
+
+    boolean hasPagesToShow();
+
+    void onStart();
+
+    void onStop();
+
+    void onViewDetached();
+
+    void startDownload();
+
+    void onInstallRequested();
+
+    void onRewardClick();
+
+    boolean isRewardReady();
+
+    void onAdLoaded();
+
+    void onDownloadCheckRequested();
+
+    void onAdDismissed(boolean rewardEarned);
+}

@@ -1,0 +1,8 @@
+package util;
+
+public final class LogTag {
+
+    public static String get() {
+        return "AppOpenManager";
+    }
+}

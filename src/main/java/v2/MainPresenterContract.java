@@ -1,0 +1,6 @@
+package v2;
+
+import x2.BaseActivity;
+
+public interface MainPresenterContract extends BaseActivity.Presenter {
+}

@@ -1,0 +1,10 @@
+package v2;
+
+import x2.BaseFragment;
+
+public interface MainView {
+
+    void hideProgress();
+
+    void showFragment(BaseFragment fragment);
+}

@@ -1,0 +1,9 @@
+/* Stand-in for Google Mobile Ads (an ad service, not rebuilt): see README. */
+package com.google.android.gms.ads;
+
+public abstract class AdLoadCallback<T> {
+
+    public void onAdLoaded(T ad) {}
+
+    public void onAdFailedToLoad(LoadAdError loadAdError) {}
+}
