@@ -3,6 +3,10 @@ package com.obterel.textures;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
@@ -51,15 +55,29 @@ public abstract class Host {
     }
 
     /**
-     * Answers the paths that start with prefix with response, the rest as the stand-in does.
+     * Answers the paths that start with prefix with response (a failure, or slow), the rest as the
+     * stand-in does.
      */
-    static void failing(String prefix, MockResponse response) {
+    static void answering(String prefix, MockResponse response) {
         server.setDispatcher(new ContentServer() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 return request.getPath().startsWith(prefix) ? response : super.dispatch(request);
             }
         });
+    }
+
+    /**
+     * Leaves only a browser to take this link: other intents find no activity.
+     */
+    static void onlyBrowserFor(String link) {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "browser";
+        browser.activityInfo.name = "Browser";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(link)), browser);
     }
 
     static Repository repository() {

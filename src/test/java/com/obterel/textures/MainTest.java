@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.view.View;
@@ -38,7 +36,6 @@ import y2.CategoriesFragment;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -134,13 +131,7 @@ public class MainTest extends Host {
 
     @Test
     public void withoutAppsRateOpensTheWebAndWriteToasts() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse(STORE));
-        ResolveInfo browser = new ResolveInfo();
-        browser.activityInfo = new ActivityInfo();
-        browser.activityInfo.packageName = "browser";
-        browser.activityInfo.name = "Browser";
-        shadowOf(main.getPackageManager()).addResolveInfoForIntent(web, browser);
+        onlyBrowserFor(STORE);
         select(R.id.nav_rate);
         assertEquals(Uri.parse(STORE), shadow.getNextStartedActivity().getData());
         select(R.id.nav_write);

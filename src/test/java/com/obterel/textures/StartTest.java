@@ -58,7 +58,7 @@ public class StartTest extends Host {
 
     @Test
     public void splashStaysAtLeastThreePointTwoSeconds() {
-        failing("/", new MockResponse().setResponseCode(500));
+        answering("/", new MockResponse().setResponseCode(500));
         ShadowActivity shadow = start();
         splash.navigateToMain(1200);
         idleFor(1999);
@@ -71,7 +71,7 @@ public class StartTest extends Host {
 
     @Test
     public void failedCategoriesShowErrorAndTryFetchesAgain() throws Exception {
-        failing("/memory.json", new MockResponse().setResponseCode(500));
+        answering("/memory.json", new MockResponse().setResponseCode(500));
         ShadowActivity shadow = start();
         View tryButton = splash.findViewById(R.id.buttonTry);
         await(() -> tryButton.getVisibility() == View.VISIBLE);
@@ -87,7 +87,7 @@ public class StartTest extends Host {
 
     @Test
     public void failedVersionAfterStoredCategoriesSavesOne() throws Exception {
-        failing("/db.json", new MockResponse().setResponseCode(500));
+        answering("/db.json", new MockResponse().setResponseCode(500));
         awaitMain(start());
         assertEquals(1, repository().getVersion());
     }
@@ -114,7 +114,7 @@ public class StartTest extends Host {
     public void failedVersionWithCacheOpensMain() throws Exception {
         storeCatalogue();
         repository().saveVersion(1);
-        failing("/db.json", new MockResponse().setResponseCode(500));
+        answering("/db.json", new MockResponse().setResponseCode(500));
         awaitMain(start());
         assertEquals(1, repository().getVersion());
     }

@@ -12,6 +12,12 @@ import android.os.Looper;
  */
 public final class StandIn {
 
+    /**
+     * Whether the viewer watches a rewarded ad to its end and earns the reward; only a test's own
+     * call clears it.
+     */
+    public static boolean rewards = true;
+
     public static void post(Runnable runnable) {
         new Handler(Looper.getMainLooper()).post(runnable);
     }
@@ -21,7 +27,8 @@ public final class StandIn {
         if (callback != null)
             callback.onAdShowedFullScreenContent();
         post(() -> {
-            reward.run();
+            if (rewards)
+                reward.run();
             if (callback != null)
                 callback.onAdDismissedFullScreenContent();
         });
