@@ -230,6 +230,8 @@ public class DetailTest extends Host {
         detail.findViewById(R.id.frame_increase).performClick();
         idleFor(100);
         assertEquals(View.GONE, visibility(R.id.image_fire));
+        // The timer stopped at 50; the bar now follows the download over the rest of its length.
+        await(() -> progress() > 50 && progress() < 100);
         awaitDownload();
         assertEquals(detail.getString(R.string.install), button.getText().toString());
         assertEquals(100, progress());
