@@ -144,9 +144,10 @@ public class Repository {
     }
 
     public List<TextureItem> getMarkedTextures() {
+        Set<String> ids = getMarked();
         List<TextureItem> marked = new ArrayList<>();
         for (TextureItem texture : getTextures(0)) {
-            if (getMarked().contains(String.valueOf(texture.getId()))) marked.add(texture);
+            if (ids.contains(String.valueOf(texture.getId()))) marked.add(texture);
         }
         return marked;
     }
