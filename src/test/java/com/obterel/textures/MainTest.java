@@ -23,6 +23,7 @@ import com.google.android.material.navigation.NavigationView;
 import com.obterel.textures.view.activities.detail.DetailActivity;
 import com.obterel.textures.view.activities.main.MainActivity;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -104,6 +105,14 @@ public class MainTest extends Host {
         assertTrue(shown() instanceof FeaturedFragment);
         assertEquals(View.GONE, main.findViewById(R.id.progressBarMain).getVisibility());
         assertEquals(Arrays.asList("Stone Pack", "Water Pack", "Sketch Pack"), rows());
+    }
+
+    @Test
+    public void unreadableCatalogueStillHidesProgressAndShowsFeatured() throws Exception {
+        new File(main.getFilesDir(), "categories.json").delete();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(shown() instanceof FeaturedFragment);
+        assertEquals(View.GONE, main.findViewById(R.id.progressBarMain).getVisibility());
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.obterel.textures.view.activities.main.MainActivity;
 import com.obterel.textures.view.activities.start.StartActivity;
 
+import java.io.File;
 import java.util.List;
 
 import o2.Category;
@@ -21,6 +22,7 @@ import okhttp3.mockwebserver.MockResponse;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 public class StartTest extends Host {
@@ -83,6 +85,14 @@ public class StartTest extends Host {
         tryButton.performClick();
         assertEquals(View.VISIBLE, splash.findViewById(R.id.textViewPer).getVisibility());
         awaitMain(shadow);
+    }
+
+    @Test
+    public void failedStoreOnFirstStartShowsError() throws Exception {
+        new File(RuntimeEnvironment.getApplication().getFilesDir(), "categories.json").mkdirs();
+        start();
+        await(() -> splash.findViewById(R.id.buttonTry).getVisibility() == View.VISIBLE);
+        assertEquals(-1, repository().getVersion());
     }
 
     @Test

@@ -99,6 +99,7 @@ public class DetailActivity extends BaseActivity<DetailPresenterContract> implem
 
     @Override protected void onDestroy() {
         super.onDestroy();
+        presenter.onViewDetached();
         rewardedAd = null;
     }
 
@@ -136,7 +137,8 @@ public class DetailActivity extends BaseActivity<DetailPresenterContract> implem
                 Toast.LENGTH_SHORT
         ).show();
 
-        handler.postDelayed(
+        // Posted on the button, so onStop's clearing of the handler cannot drop a pending launch.
+        installButton.postDelayed(
                 () -> launchInstaller(apkPath),
                 500
         );

@@ -92,7 +92,7 @@ class DetailPresenter extends BasePresenter<DetailView> implements DetailPresent
 
     @Override
     public void onViewDetached() {
-
+        timer.cancel();
     }
 
     @Override

@@ -39,8 +39,8 @@ class MainPresenter extends BasePresenter<MainView>
 
     @Override
     public void init(){
-        // The progress bar is hidden and the first fragment shown only after prepareData
-        // completes.
+        // The progress bar is hidden and the first fragment shown only after prepareData ends; when
+        // it fails, the fragment shows what is already in memory.
         addDisposable(repository
                 .prepareData()
                 .subscribeOn(Schedulers.io())
@@ -54,7 +54,8 @@ class MainPresenter extends BasePresenter<MainView>
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-
+                        view.hideProgress();
+                        view.showFragment(FeaturedFragment.newInstance());
                     }
                 }));
     }

@@ -48,8 +48,8 @@ class StartPresenter extends BasePresenter<StartView> implements StartPresenterC
     }
 
     /**
-     * Full download: fetch categories, store them, then fetch the version. Only a failed category
-     * fetch shows the error screen.
+     * Full download: fetch categories, store them, then fetch the version. A failed category fetch
+     * or store shows the error screen.
      */
     private void loadCategories() {
         addDisposable(repository
@@ -62,7 +62,7 @@ class StartPresenter extends BasePresenter<StartView> implements StartPresenterC
                         addDisposable(repository
                                 .insertCategories(categories)
                                 .subscribeOn(Schedulers.io())
-                                .observeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new Action() {
                                     @Override
                                     public void run() throws Exception {
@@ -71,7 +71,7 @@ class StartPresenter extends BasePresenter<StartView> implements StartPresenterC
                                 }, new Consumer<Throwable>() {
                                     @Override
                                     public void accept(Throwable throwable) throws Exception {
-
+                                        view.showError();
                                     }
                                 }));
                     }
@@ -84,9 +84,10 @@ class StartPresenter extends BasePresenter<StartView> implements StartPresenterC
     }
 
     /**
-     * Navigates to main whether insertion succeeds or fails.
+     * Navigates to main whether insertion succeeds or fails; the version is saved only when it
+     * succeeds.
      */
-    private void saveCategories(List<Category> categories) {
+    private void saveCategories(List<Category> categories, final int version) {
         addDisposable(repository
                 .insertCategories(categories)
                 .subscribeOn(Schedulers.io())
@@ -94,6 +95,7 @@ class StartPresenter extends BasePresenter<StartView> implements StartPresenterC
                 .subscribe(new Action() {
                     @Override
                     public void run() throws Exception {
+                        repository.saveVersion(version);
                         view.navigateToMain(System.currentTimeMillis() - startTime);
                     }
                 }, new Consumer<Throwable>() {
@@ -133,6 +135,7 @@ class StartPresenter extends BasePresenter<StartView> implements StartPresenterC
     public void refresh() {
         // Retry always takes the full download path, because showError is reached only from
         // loadCategories.
+        startTime = System.currentTimeMillis();
         loadCategories();
         view.animateProgress();
     }
@@ -172,8 +175,7 @@ class StartPresenter extends BasePresenter<StartView> implements StartPresenterC
                                     .subscribe(new Consumer<List<Category>>() {
                                         @Override
                                         public void accept(List<Category> categories) throws Exception {
-                                            saveCategories(categories);
-                                            repository.saveVersion(version.getVersion());
+                                            saveCategories(categories, version.getVersion());
                                         }
                                     }, new Consumer<Throwable>() {
                                         @Override
