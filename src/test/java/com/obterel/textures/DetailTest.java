@@ -83,7 +83,7 @@ public class DetailTest extends Host {
     }
 
     private void awaitDownload() throws InterruptedException {
-        await(() -> ShadowLog.getLogsForTag("com.obterel.textures.view.activities.detail.j").stream()
+        await(() -> ShadowLog.getLogsForTag("com.obterel.textures.view.activities.detail.DetailPresenter").stream()
                 .anyMatch(log -> log.msg.equals("Download Complete")));
     }
 

@@ -29,7 +29,7 @@ import base.BasePresenter;
 
 class DetailPresenter extends BasePresenter<DetailView> implements DetailPresenterContract {
 
-    private static final String TAG = "com.obterel.textures.view.activities.detail.j";
+    private static final String TAG = DetailPresenter.class.getName();
 
     /**
      * The timer runs 60 s with a tick every 50 ms, which gives 1200 progress updates.
@@ -153,7 +153,7 @@ class DetailPresenter extends BasePresenter<DetailView> implements DetailPresent
      */
     @Override
     public void onAdDismissed(boolean rewardEarned) {
-        log("onUserDismissedReward: isDownloaded$isDownloaded inProgress${inProgress.value} wasRewarded:$wasRewarded");
+        log("onUserDismissedReward: isDownloaded" + downloaded + " inProgress" + inProgress + " wasRewarded:" + rewarded);
         rewarded = false;
         adLoaded = false;
         view.refreshRewardState(false);
@@ -211,8 +211,7 @@ class DetailPresenter extends BasePresenter<DetailView> implements DetailPresent
         public void onTick(long millisUntilFinished) {
             // The timer counts down, so elapsed time drives the value; for example, 45000 ms left
             // gives (60000 − 45000) × 100 / 60000 = 25.
-            long normalizedProgress = (TIMER_DURATION - millisUntilFinished) * 100 / TIMER_DURATION;
-            timerProgress = (int) normalizedProgress;
+            timerProgress = (int) ((TIMER_DURATION - millisUntilFinished) * 100 / TIMER_DURATION);
             progress = timerProgress;
             view.postProgress(progress);
         }
@@ -296,10 +295,10 @@ class DetailPresenter extends BasePresenter<DetailView> implements DetailPresent
 
     private void onProgressChange(Pair<String, Integer> result) throws Exception {
         // These fields update on every emission, but the bar follows them only in smart mode.
-        apkPath = (String) result.getFirst();
-        downloadProgress = (int) result.getSecond();
+        apkPath = result.getFirst();
+        downloadProgress = result.getSecond();
         if (useSmartProgress) {
-            progress = (int) (timerProgress + ((int) result.getSecond() - baseDownloadProgress) * progressFactor);
+            progress = (int) (timerProgress + (result.getSecond() - baseDownloadProgress) * progressFactor);
             view.postProgress(progress);
             log("onSmartProgressChange: " + progress);
         }
@@ -315,7 +314,7 @@ class DetailPresenter extends BasePresenter<DetailView> implements DetailPresent
         timer.cancel();
         adLoaded = false;
         view.refreshRewardState(false);
-        log("Error: $it");
+        log("Error: " + t);
     }
 
     private void onDownloadComplete() throws Exception {
