@@ -24,7 +24,7 @@ public interface DetailPresenterContract {
 
     void onAdLoaded();
 
-    void onDownloadCheckRequested();
+    void onMarkRequested();
 
     void onAdDismissed(boolean rewardEarned);
 }

@@ -243,7 +243,7 @@ public class DetailActivity extends BaseActivity<DetailPresenterContract> implem
     }
 
     private void onFabClick(View v) {
-        presenter.onDownloadCheckRequested();
+        presenter.onMarkRequested();
     }
 
     private void onInstallClick(View v) {

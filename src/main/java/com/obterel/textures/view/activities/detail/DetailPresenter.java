@@ -140,11 +140,11 @@ class DetailPresenter extends BasePresenter<DetailView> implements DetailPresent
     }
 
     @Override
-    public void onDownloadCheckRequested() {
+    public void onMarkRequested() {
         addDisposable(repository.markItem(item.getId(), true)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::onUrlChecked, DetailPresenter::ignoreUrlError)
+                .subscribe(this::onItemMarked, DetailPresenter::ignoreMarkError)
         );
     }
 
@@ -264,14 +264,14 @@ class DetailPresenter extends BasePresenter<DetailView> implements DetailPresent
                 .subscribe(this::onItemChecked, DetailPresenter::ignoreItemError));
     }
 
-    private void onItemChecked(Boolean b) throws Exception {
-        if (b) {
+    private void onItemChecked(Boolean marked) throws Exception {
+        if (marked) {
             view.detachFabFromBar();
         }
     }
 
-    private void onUrlChecked(Boolean b) throws Exception {
-        if (b) {
+    private void onItemMarked(Boolean marked) throws Exception {
+        if (marked) {
             view.hideFab();
         }
     }
@@ -347,7 +347,7 @@ class DetailPresenter extends BasePresenter<DetailView> implements DetailPresent
     /**
      * Errors leave the fab as it is.
      */
-    private static void ignoreUrlError(Throwable throwable) throws Exception {
+    private static void ignoreMarkError(Throwable throwable) throws Exception {
         // Ignore
     }
 
