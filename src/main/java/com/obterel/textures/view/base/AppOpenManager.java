@@ -22,7 +22,7 @@ import com.google.android.gms.ads.appopen.AppOpenAd;
 
 import java.util.Date;
 
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import util.ActivityCallbacksAdapter;
 import util.LogTag;
@@ -40,12 +40,12 @@ public final class AppOpenManager implements DefaultLifecycleObserver {
     private long loadTime;
 
     public AppOpenManager(App application) {
-        NullChecks.checkParameter(application, "application");
+        Intrinsics.checkNotNullParameter(application, "application");
         this.application = application;
         application.registerActivityLifecycleCallbacks(new ActivityCallbacksAdapter() {
             @Override
             public void onActivityStarted(Activity activity) {
-                NullChecks.checkParameter(activity, "activity");
+                Intrinsics.checkNotNullParameter(activity, "activity");
                 // The start screen and the ad's own activity never host the app open ad
                 AppOpenManager.this.currentActivity = ((activity instanceof StartActivity) || (activity instanceof AdActivity)) ? null : activity;
             }
@@ -59,11 +59,11 @@ public final class AppOpenManager implements DefaultLifecycleObserver {
         return this.appOpenAd != null && wasLoadedWithin(4L);
     }
 
-    private static final void showAdOnStart(AppOpenManager this$0) {
-        NullChecks.checkParameter(this$0, "this$0");
-        Activity activity = this$0.currentActivity;
+    private static final void showAdOnStart(AppOpenManager manager) {
+        Intrinsics.checkNotNullParameter(manager, "manager");
+        Activity activity = manager.currentActivity;
         if (activity != null) {
-            this$0.showAdIfAvailable(activity);
+            manager.showAdIfAvailable(activity);
         }
     }
 
@@ -76,7 +76,7 @@ public final class AppOpenManager implements DefaultLifecycleObserver {
 
     @Override
     public void onStart(LifecycleOwner owner) {
-        NullChecks.checkParameter(owner, "owner");
+        Intrinsics.checkNotNullParameter(owner, "owner");
         DefaultLifecycleObserver.super.onStart(owner);
         // Runs 100 ms later on the main thread and reads currentActivity then, not now; if it is
         // null at that moment nothing is shown.
@@ -114,7 +114,7 @@ public final class AppOpenManager implements DefaultLifecycleObserver {
     }
 
     public final void loadAd(Context context) {
-        NullChecks.checkParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // Skips the request while one is still in flight or a fresh ad is held; a stale ad does
         // not block a reload.
         if (this.isLoading || isAdAvailable()) {
@@ -122,11 +122,11 @@ public final class AppOpenManager implements DefaultLifecycleObserver {
         }
         this.isLoading = true;
         AdRequest request = new AdRequest.Builder().build();
-        NullChecks.checkValue(request, "Builder().build()");
+        Intrinsics.checkNotNullExpressionValue(request, "Builder().build()");
         AppOpenAd.load(context, context.getString(R.string.app_open_unit_id), request, new AppOpenAd.AppOpenAdLoadCallback() {
             @Override
             public void onAdLoaded(AppOpenAd ad) {
-                NullChecks.checkParameter(ad, "ad");
+                Intrinsics.checkNotNullParameter(ad, "ad");
                 Log.d(LogTag.get(), "Ad was loaded.");
                 AppOpenManager.this.appOpenAd = ad;
                 AppOpenManager.this.isLoading = false;
@@ -136,7 +136,7 @@ public final class AppOpenManager implements DefaultLifecycleObserver {
 
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
-                NullChecks.checkParameter(loadAdError, "loadAdError");
+                Intrinsics.checkNotNullParameter(loadAdError, "loadAdError");
                 Log.d(LogTag.get(), loadAdError.getMessage());
                 // Clearing the flag on failure lets the next show attempt retry the load.
                 AppOpenManager.this.isLoading = false;
@@ -156,9 +156,8 @@ public final class AppOpenManager implements DefaultLifecycleObserver {
             // This call only starts a load; the ad can appear on a later attempt.
             loadAd(activity);
         } else {
-            AppOpenAd appOpenAd = this.appOpenAd;
-            if (appOpenAd != null) {
-                appOpenAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+            if (this.appOpenAd != null) {
+                this.appOpenAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
                     public void onAdDismissedFullScreenContent() {
                         Log.d(LogTag.get(), "Ad dismissed fullscreen content.");
@@ -171,7 +170,7 @@ public final class AppOpenManager implements DefaultLifecycleObserver {
 
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
-                        NullChecks.checkParameter(adError, "adError");
+                        Intrinsics.checkNotNullParameter(adError, "adError");
                         Log.d(LogTag.get(), adError.getMessage());
                         AppOpenManager.this.appOpenAd = null;
                         AppOpenManager.this.setShowingAd(false);
@@ -187,9 +186,8 @@ public final class AppOpenManager implements DefaultLifecycleObserver {
             // Set before show so a second attempt during display returns early; the content
             // callbacks clear it.
             this.isShowingAd = true;
-            AppOpenAd appOpenAd2 = this.appOpenAd;
-            if (appOpenAd2 != null) {
-                appOpenAd2.show(activity);
+            if (this.appOpenAd != null) {
+                this.appOpenAd.show(activity);
             }
         }
     }
