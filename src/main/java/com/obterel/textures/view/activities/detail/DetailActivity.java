@@ -19,7 +19,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.content.FileProvider;
 import androidx.viewpager2.widget.ViewPager2;
@@ -39,6 +38,8 @@ import java.util.Arrays;
 import model.TextureItem;
 
 import utils.ActivityUtils;
+import utils.InsetsUtils;
+import utils.PagerUtils;
 
 import ui.DetailPresenterContract;
 import ui.DetailView;
@@ -117,9 +118,9 @@ public class DetailActivity extends BaseActivity<DetailPresenterContract> implem
      */
     private void openStore() {
         try {
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.example.partnerapp")));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.partnerapp")));
         } catch (ActivityNotFoundException anfe) {
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=com.example.partnerapp")));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.example.partnerapp")));
         }
     }
 
@@ -189,14 +190,14 @@ public class DetailActivity extends BaseActivity<DetailPresenterContract> implem
 
     @Override
     public void setupViews() {
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         if (getSupportActionBar() != null)
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // The extra key must match the one used in start().
-        presenter.bindItem((TextureItem) getIntent().getParcelableExtra("item"));
+        presenter.bindItem(getIntent().getParcelableExtra("item"));
 
-        utils.InsetsUtils.applyInsets(bannerFrame, false, false, false, true);
+        InsetsUtils.applyInsets(bannerFrame, false, false, false, true);
 
         bannerButton.startAnimation(
                 AnimationUtils.loadAnimation(this, R.anim.scale_repeat)
@@ -405,7 +406,7 @@ public class DetailActivity extends BaseActivity<DetailPresenterContract> implem
         // The bound keeps currentItem + 1 from overflowing; at the bound the loop keeps running
         // without moving.
         if (viewPager.getCurrentItem() < Integer.MAX_VALUE - 2) {
-            utils.PagerUtils.smoothScrollTo(viewPager,
+            PagerUtils.smoothScrollTo(viewPager,
                     viewPager.getCurrentItem() + 1,
                     1000,
                     new LinearInterpolator(),
