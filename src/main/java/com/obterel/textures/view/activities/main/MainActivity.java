@@ -62,9 +62,9 @@ public class MainActivity extends BaseActivity<MainPresenterContract> implements
     public void showFragment(BaseFragment fragment) {
         // Every top-level screen goes through R.id.fragmentContainer, both from the drawer and
         // from MainPresenter.
-        FragmentTransaction manager = getSupportFragmentManager().beginTransaction();
-        manager.replace(R.id.fragmentContainer, fragment);
-        manager.commit();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.fragmentContainer, fragment);
+        transaction.commit();
     }
 
     /**
@@ -100,21 +100,16 @@ public class MainActivity extends BaseActivity<MainPresenterContract> implements
 
     @Override
     public boolean onNavigationItemSelected(MenuItem item) {
-        BaseFragment fragment;
         if (item.getItemId() == R.id.nav_featured) {
-            fragment = FeaturedFragment.newInstance();
-            showFragment(fragment);
+            showFragment(FeaturedFragment.newInstance());
         } else if (item.getItemId() == R.id.nav_categories) {
             // The drawer entry always passes filter 0. Other filters arrive only through
             // showCategory.
-            fragment = CategoriesFragment.newInstance(0);
-            showFragment(fragment);
+            showFragment(CategoriesFragment.newInstance(0));
         } else if (item.getItemId() == R.id.nav_favorites) {
-            fragment = FavoritesFragment.newInstance();
-            showFragment(fragment);
+            showFragment(FavoritesFragment.newInstance());
         } else if (item.getItemId() == R.id.nav_help) {
-            fragment = HelpFragment.newInstance();
-            showFragment(fragment);
+            showFragment(HelpFragment.newInstance());
         } else if (item.getItemId() == R.id.nav_rate) {
             rateApp();
         } else if (item.getItemId() == R.id.nav_share) {
@@ -251,8 +246,7 @@ public class MainActivity extends BaseActivity<MainPresenterContract> implements
      */
     public void showCategory(int filter) {
         navigationView.getMenu().getItem(1).setChecked(true);
-        CategoriesFragment fragment = CategoriesFragment.newInstance(filter);
-        showFragment(fragment);
+        showFragment(CategoriesFragment.newInstance(filter));
     }
 
 
